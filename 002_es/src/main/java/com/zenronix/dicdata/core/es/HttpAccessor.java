@@ -1,0 +1,112 @@
+package com.zenronix.dicdata.core.es;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+import org.apache.log4j.Logger;
+
+public class HttpAccessor implements BaseAccessor{
+	protected final Logger logger = Logger.getLogger(this.getClass());
+	private CloseableHttpClient client=null;
+	private String[] urlPrefixs=null;
+
+	public HttpAccessor(){this("localhost:9200","elasticsearch");}
+	public HttpAccessor(String addr){this(addr,"elasticsearch");}
+	public HttpAccessor(String addr,String clusterName){
+		HttpAccessor accrssor = this;
+		try {
+			if(null==client){
+				// Socket, connect and pool-lease timeouts are all 10 seconds.
+				RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(10000).setConnectTimeout(10000).setConnectionRequestTimeout(10000).build();
+				client = HttpClients.custom().setDefaultRequestConfig(requestConfig).build();
+				int count=0;
+				List<String> urls=new ArrayList<String>();
+				for(String item:addr.split(",")){
+					if(null==item||item.trim().equals(""))continue;
+					try{
+						String[] hps=item.trim().split(":");
+						urls.add("http://"+hps[0]+":"+Integer.parseInt(hps[1])+"/");
+						count++;
+					}catch(Exception e){}
+				}
+				// With no usable entry, the client is closed and urlPrefixs stays null.
+				if(0==count)throw new Exception("not found es cluster...");
+				urlPrefixs = urls.toArray(new String[0]);
+			}
+		}catch(Exception e){logger.error("elasticsearch init",e);this.close();
+		}catch(Throwable e){logger.error("elasticsearch init",e);this.close();
+		}finally{
+			Runtime.getRuntime().addShutdownHook(new Thread(){
+				public void run(){
+					accrssor.close();
+				}
+			});
+		}
+	}
+	
+	@Override
+	public void refresh(String index) {
+		
+	}
+	@Override
+	public void close() {
+		if (null != client) {
+			try{
+				client.close();
+				client = null;
+			}catch(Exception e){
+			}catch(Throwable e){
+			}
+		} 
+	}
+	public boolean existIndex(String... index) {
+		
+		return false;
+		
+	}
+	/**
+	 * Tries each node in configured order and stops at the first one that answers without an
+	 * exception. A non-200 answer still stops the loop and yields null. Null is also returned when
+	 * every node fails.
+	 */
+	protected String actionGet(String url){
+		String rs=null;
+		for (String urlPrefix : urlPrefixs) {
+			CloseableHttpResponse response = null;
+			boolean success = false;
+			try {
+				HttpGet get = new HttpGet(urlPrefix+url);
+				response = client.execute(get);
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (200 == statusCode) {
+					rs = EntityUtils.toString(response.getEntity());
+				}
+				success=true;
+			} catch (Exception e) {
+				success = false;
+			} finally {
+				try {
+					if (null != response)
+						response.close();
+				} catch (Exception e) {
+				}
+			}
+			if(!success){
+				rs=null;
+				continue;
+			}else
+				break;
+		}
+		return rs;
+	}
+	protected boolean actionPost(String url){
+
+		return false;
+	}
+}
