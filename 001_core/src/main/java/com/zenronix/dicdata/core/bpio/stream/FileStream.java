@@ -51,7 +51,7 @@ public class FileStream extends Stream {
 			this.tmpFile = new File(this.url.getFile() + Stream.FILE_TMP_SUFFIX);
 		}
 		breakPointFile = new File(this.url.getFile() + Stream.FILE_BP_SUFFIX);
-		FileCreator.fileCreator(this.tmpFile.getParentFile());
+		FileCreator.dirCreator(this.tmpFile.getParentFile());
 		this.output = new FileOutputStream(this.tmpFile, !this.build);
 	}
 
