@@ -25,9 +25,9 @@ public class NotifyConnection {
 	    logger = Logger.getLogger(NotifyConnection.class);
 	}
 	try {
-	    if (Boolean.parseBoolean(ConfigLoader.getProperty("notify.enable",
-		    "false"))) {
-		enable = true;
+	    enable = Boolean.parseBoolean(ConfigLoader.getProperty("notify.enable",
+		    "false"));
+	    if (enable) {
 		notifyTypeDesc = ConfigLoader.getProperty("notify.type", "zk");
 		// Descriptions are matched case-sensitively, so "MySQL" in config becomes "mysql" and
 		// matches.
