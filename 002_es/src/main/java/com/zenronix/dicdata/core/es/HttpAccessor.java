@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -52,7 +53,7 @@ public class HttpAccessor implements BaseAccessor{
 	
 	@Override
 	public void refresh(String index) {
-		
+		this.actionPost(index+"/_refresh");
 	}
 	@Override
 	public void close() {
@@ -66,9 +67,8 @@ public class HttpAccessor implements BaseAccessor{
 		} 
 	}
 	public boolean existIndex(String... index) {
-		
-		return false;
-		
+		// An index that is missing answers 404, which actionGet gives as null.
+		return null!=this.actionGet(String.join(",", index));
 	}
 	/**
 	 * Tries each node in configured order and stops at the first one that answers without an
@@ -105,8 +105,25 @@ public class HttpAccessor implements BaseAccessor{
 		}
 		return rs;
 	}
+	/**
+	 * Posts to each node in configured order and stops at the first one that answers; true when
+	 * that answer is 200.
+	 */
 	protected boolean actionPost(String url){
-
+		for (String urlPrefix : urlPrefixs) {
+			CloseableHttpResponse response = null;
+			try {
+				response = client.execute(new HttpPost(urlPrefix+url));
+				return 200 == response.getStatusLine().getStatusCode();
+			} catch (Exception e) {
+			} finally {
+				try {
+					if (null != response)
+						response.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 		return false;
 	}
 }

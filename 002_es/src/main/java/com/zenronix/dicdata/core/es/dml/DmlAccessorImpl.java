@@ -215,9 +215,8 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
         BulkRequestBuilder bulkRequest = client.prepareBulk();
         int count = 0;
         for (DataRowRequest row : rows) {
-            // Rows without a source are skipped here as well, even though a delete does not use
-            // it.
-            if (null != row && null != row.getIndexName() && null != row.getTypeName() && null != row.getIdName() && null != row.getSource()) {
+            // A delete needs index, type and id only; rows without them are skipped.
+            if (null != row && null != row.getIndexName() && null != row.getTypeName() && null != row.getIdName()) {
                 if (this.existRow(row)) {
                     count++;
                     bulkRequest.add(client.prepareDelete(row.getIndexName(), row.getTypeName(), row.getIdName()));
