@@ -197,7 +197,7 @@ public class IOHelper {
 	}
 
 	public final static void moveFile(File srcFile, File targetFile) {
-		if (null != srcFile && srcFile.exists() && srcFile.isFile()) {
+		if (null != srcFile && srcFile.exists()) {
 			if (srcFile.isDirectory()) {
 				if (!targetFile.exists() && !targetFile.isDirectory()) {
 					targetFile.mkdirs();

@@ -1,5 +1,7 @@
 package com.zenronix.dicdata.core.es;
 
+import com.zenronix.dicdata.core.io.IOHelper;
+
 import java.io.File;
 import java.net.ServerSocket;
 
@@ -25,9 +27,11 @@ public class EsNode {
 		if (null != node) {
 			return;
 		}
+		File home = new File("target/es-home").getAbsoluteFile();
+		IOHelper.deleteFile(home);
 		transportPort = freePort();
 		httpPort = freePort();
-		Settings settings = Settings.settingsBuilder().put("path.home", new File("target/es-home").getAbsolutePath())
+		Settings settings = Settings.settingsBuilder().put("path.home", home.getPath())
 				.put("cluster.name", CLUSTER).put("network.host", "127.0.0.1").put("transport.tcp.port", transportPort)
 				.put("http.port", httpPort).put("index.number_of_shards", 1).put("index.number_of_replicas", 0).build();
 		node = NodeBuilder.nodeBuilder().settings(settings).node();

@@ -110,24 +110,24 @@ public class BeanReflect {
 
 						v = map.get(fieldName);
 
-						if (types[0].equals(Integer.class) || types[0].equals("int")) {
+						if (types[0].equals(Integer.class) || types[0].equals(int.class)) {
 							// Numbers are parsed as double and then cast, so "3.7" sets 3.
 							method.invoke(t, null == v ? 0 : (int) Double.parseDouble(v.toString()));
 						}
 
-						if (types[0].equals(Long.class) || types[0].equals("long")) {
+						if (types[0].equals(Long.class) || types[0].equals(long.class)) {
 							method.invoke(t, null == v ? 0 : (long) Double.parseDouble(v.toString()));
 						}
 
-						if (types[0].equals(Float.class) || types[0].equals("float")) {
+						if (types[0].equals(Float.class) || types[0].equals(float.class)) {
 							method.invoke(t, null == v ? 0 : Float.parseFloat(v.toString()));
 						}
 
-						if (types[0].equals(Double.class) || types[0].equals("double")) {
+						if (types[0].equals(Double.class) || types[0].equals(double.class)) {
 							method.invoke(t, null == v ? 0 : Double.parseDouble(v.toString()));
 						}
 
-						if (types[0].equals(Boolean.class) || types[0].equals("boolean")) {
+						if (types[0].equals(Boolean.class) || types[0].equals(boolean.class)) {
 							method.invoke(t, null == v ? false : Boolean.parseBoolean(v.toString()));
 						}
 
@@ -140,7 +140,7 @@ public class BeanReflect {
 						}
 
 						// A parameter type not listed above receives the map value unconverted.
-						if (!types[0].equals(Integer.class) && !types[0].equals("int") && !types[0].equals(Long.class) && !types[0].equals("long") && !types[0].equals(Float.class) && !types[0].equals("float") && !types[0].equals(Double.class) && !types[0].equals("double") && !types[0].equals(Boolean.class) && !types[0].equals("boolean") && !types[0].equals(String.class) && !types[0].equals(Date.class)) {
+						if (!types[0].equals(Integer.class) && !types[0].equals(int.class) && !types[0].equals(Long.class) && !types[0].equals(long.class) && !types[0].equals(Float.class) && !types[0].equals(float.class) && !types[0].equals(Double.class) && !types[0].equals(double.class) && !types[0].equals(Boolean.class) && !types[0].equals(boolean.class) && !types[0].equals(String.class) && !types[0].equals(Date.class)) {
 							method.invoke(t, v);
 						}
 
