@@ -41,11 +41,9 @@ public class ZkManagerFramework {
 	 * Creates the node when it is absent; an existing node is left as it is.
 	 */
 	public void create(String path, byte[] data, CreateMode mode) throws Exception {
-		if (null == zk.exists(path, false)) {
-			try {
-				zk.create(path, data, ZooDefs.Ids.OPEN_ACL_UNSAFE, mode);
-			} catch (KeeperException.NodeExistsException e) {
-			}
+		try {
+			zk.create(path, data, ZooDefs.Ids.OPEN_ACL_UNSAFE, mode);
+		} catch (KeeperException.NodeExistsException e) {
 		}
 	}
 

@@ -6,9 +6,6 @@ public class StringFormat {
 	 * Turns backslashes into '/' and folds each run of '/' into one, so "a\\b//c" gives "a/b/c".
 	 */
 	public static String separatorFormat(String path) {
-		if (null == path) {
-			return null;
-		}
 		return path.replace('\\', '/').replaceAll("/+", "/");
 	}
 }

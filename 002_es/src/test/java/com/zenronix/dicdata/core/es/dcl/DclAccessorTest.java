@@ -3,6 +3,7 @@ package com.zenronix.dicdata.core.es.dcl;
 import static org.junit.Assert.assertEquals;
 
 import com.zenronix.dicdata.core.es.EsNode;
+import com.zenronix.dicdata.core.es.ddl.DdlHttpAccessorImpl;
 import com.zenronix.dicdata.core.es.dml.DmlAccessor;
 import com.zenronix.dicdata.core.es.dml.DmlAccessorFactory;
 import com.zenronix.dicdata.core.es.dml.model.DataRowRequest;
@@ -26,5 +27,8 @@ public class DclAccessorTest {
 		dml.insert(new DataRowRequest("dcl_rows", "item", "2").source(Collections.<String, Object> singletonMap("name", "two")), true);
 		dcl.refresh("dcl_rows");
 		assertEquals(2, dml.query(search).getTotal());
+		dml.insert(new DataRowRequest("dcl_rows", "item", "3").source(Collections.<String, Object> singletonMap("name", "three")), true);
+		new DdlHttpAccessorImpl(EsNode.httpAddr()).refresh("dcl_rows");
+		assertEquals(3, dml.query(search).getTotal());
 	}
 }
