@@ -82,7 +82,7 @@ public class RdbmConnectionTest {
 		} catch (Exception e) {
 		}
 		assertNull(RdbmConnection.query("SELECT ID FROM T_RDBM_USER WHERE ID=?", new Object[] { "t" }));
-		// a pooled connection left in manual-commit mode would lose this insert when handed back
+		// the connections handed out after the rollback commit each insert on their own
 		for (int i = 0; i < 5; i++) {
 			RdbmConnection.save("INSERT INTO T_RDBM_USER (ID, USER) VALUES (?, ?)", new Object[] { "s" + i, "after" });
 		}
