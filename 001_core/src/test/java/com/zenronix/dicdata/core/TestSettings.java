@@ -2,6 +2,7 @@ package com.zenronix.dicdata.core;
 
 import com.zenronix.dicdata.core.io.PropsIO;
 import com.zenronix.dicdata.core.util.PathUtil;
+import com.zenronix.dicdata.core.util.config.ConfigLoader;
 
 import java.io.File;
 import java.util.Properties;
@@ -29,6 +30,6 @@ public class TestSettings {
 				props.setProperty(keyValues[i], keyValues[i + 1]);
 			}
 		}
-		PropsIO.writeProps(props, new File(PathUtil.getConfDir(), "config.properties"));
+		PropsIO.writeProps(props, new File(PathUtil.getConfDir(), ConfigLoader.CONFIG_FILE));
 	}
 }
