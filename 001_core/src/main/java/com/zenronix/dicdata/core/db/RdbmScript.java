@@ -22,7 +22,7 @@ public class RdbmScript {
 			int i = 0;
 			for (i = 0; i < keys.length; i++) {
 				if (key.equals(keys[i])) {
-					keyBuffer.append("AND " + keys[i] + "=?");
+					keyBuffer.append((keyValues.size() > 0 ? " " : "") + "AND " + keys[i] + "=?");
 					keyValues.add(params.get(key));
 					break;
 				}

@@ -206,6 +206,7 @@ public class IOHelper {
 					IOHelper.moveFile(file, new File(targetFile, file.getName()));
 				}
 			} else {
+				targetFile.getAbsoluteFile().getParentFile().mkdirs();
 				srcFile.renameTo(targetFile);
 			}
 			IOHelper.deleteFile(srcFile);

@@ -1,6 +1,7 @@
 package com.zenronix.dicdata.core.zk;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.zookeeper.CreateMode;
 import org.apache.zookeeper.KeeperException;
@@ -22,11 +23,13 @@ public class ZkManagerFramework {
 	}
 
 	/**
-	 * Connects and waits until the session is connected.
+	 * Connects and waits until the session is connected, at most the session timeout; past that
+	 * the client is closed and an exception thrown.
 	 */
 	public void open() throws Exception {
+		final int sessionTimeout = 30000;
 		final CountDownLatch connected = new CountDownLatch(1);
-		zk = new ZooKeeper(connectString, 30000, new Watcher() {
+		zk = new ZooKeeper(connectString, sessionTimeout, new Watcher() {
 			@Override
 			public void process(WatchedEvent event) {
 				if (Event.KeeperState.SyncConnected == event.getState()) {
@@ -34,7 +37,10 @@ public class ZkManagerFramework {
 				}
 			}
 		});
-		connected.await();
+		if (!connected.await(sessionTimeout, TimeUnit.MILLISECONDS)) {
+			close();
+			throw new Exception("zk connect timeout:" + connectString);
+		}
 	}
 
 	/**

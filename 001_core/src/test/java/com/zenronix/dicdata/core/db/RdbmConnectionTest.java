@@ -64,6 +64,11 @@ public class RdbmConnectionTest {
 		assertEquals(1, RdbmConnection.modify(script.a, script.b));
 		assertEquals("new", RdbmConnection.query("SELECT USER FROM T_RDBM_USER WHERE ID=?", new Object[] { "1" }).get("USER"));
 		assertEquals("other", RdbmConnection.query("SELECT USER FROM T_RDBM_USER WHERE ID=?", new Object[] { "2" }).get("USER"));
+		params.remove("USER");
+		params.put("ID", 2);
+		params.put("USER", "other");
+		script = RdbmScript.modifyScript("T_RDBM_USER", new String[] { "ID", "USER" }, params);
+		assertEquals(1, RdbmConnection.modify(script.a, script.b));
 	}
 
 	@Test

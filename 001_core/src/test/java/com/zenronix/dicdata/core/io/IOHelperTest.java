@@ -58,6 +58,8 @@ public class IOHelperTest {
 		IOHelper.moveFile(new File(moved, "a.bin"), new File(moved, "c.bin"));
 		assertEquals(10, new File(moved, "c.bin").length());
 		assertFalse(new File(moved, "a.bin").exists());
+		IOHelper.moveFile(new File(moved, "c.bin"), new File(moved, "new/d.bin"));
+		assertEquals(10, new File(moved, "new/d.bin").length());
 		IOHelper.deleteFile(moved);
 		assertFalse(moved.exists());
 	}

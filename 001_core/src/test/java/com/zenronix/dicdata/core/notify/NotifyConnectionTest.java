@@ -56,7 +56,7 @@ public class NotifyConnectionTest {
 		final ZooKeeper zk = new ZooKeeper("127.0.0.1:" + port, 10000, null);
 		Notify notify = null;
 		try {
-			TestSettings.write("notify.enable", "true", "notify.type", "zk", "notify.zk.url", "127.0.0.1:" + port + "/notify");
+			TestSettings.write("notify.enable", "true", "notify.type", "zk", "notify.zk.url", "127.0.0.1:" + port + "/");
 			notify = NotifyConnection.getNotify();
 			assertTrue(notify instanceof ZkNotify);
 			final String host = "/notify/" + ServerLoader.getHostName();
@@ -106,7 +106,10 @@ public class NotifyConnectionTest {
 	@Test
 	public void disabledOrUnknownType() throws Exception {
 		TestSettings.write("notify.enable", "false", "notify.type", "zk");
-		assertTrue(NotifyConnection.getNotify() instanceof DisableNotify);
+		Notify disabled = NotifyConnection.getNotify();
+		assertTrue(disabled instanceof DisableNotify);
+		disabled.send(new Meta("state", null, "up"));
+		assertEquals(0, disabled.queue.size());
 		TestSettings.write("notify.enable", "true", "notify.type", "kafka");
 		try {
 			NotifyConnection.getNotify();

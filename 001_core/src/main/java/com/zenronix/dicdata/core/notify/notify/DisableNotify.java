@@ -1,5 +1,6 @@
 package com.zenronix.dicdata.core.notify.notify;
 
+import com.zenronix.dicdata.core.model.Meta;
 import com.zenronix.dicdata.core.notify.Notify;
 
 /**
@@ -9,6 +10,11 @@ import com.zenronix.dicdata.core.notify.Notify;
 public class DisableNotify extends Notify{
 
 	public DisableNotify() throws Exception{
+	}
+	
+	@Override
+	public void send(Meta meta) {
+		
 	}
 	
 	@Override

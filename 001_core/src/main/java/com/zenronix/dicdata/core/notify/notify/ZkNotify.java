@@ -25,9 +25,10 @@ public class ZkNotify extends Notify{
     			String notifyZkUrl = ConfigLoader.getProperty("notify.zk.url", "localhost:2181/notify");
     			logger.info("zkUrl:"+notifyZkUrl);
     			// Splits host and root node. For example, "localhost:2181/notify" gives
-    			// "localhost:2181" and "notify", and the root becomes "/notify". The URL must
-    			// contain a "/", or there is no second element to read.
-    			String[] zkUrls = StringFormat.separatorFormat(notifyZkUrl).split("/");
+    			// "localhost:2181" and "notify", and the root becomes "/notify"; "localhost:2181/"
+    			// keeps its empty part and also gives "/notify". The URL must contain a "/", or
+    			// there is no second element to read.
+    			String[] zkUrls = StringFormat.separatorFormat(notifyZkUrl).split("/", -1);
     			if(zkUrls[1].equals("")){
     				zkUrls[1] = "/notify";
     			}

@@ -5,9 +5,12 @@ import java.text.DecimalFormat;
 public class NumberFormat {
 
 	/**
-	 * Formats the value with a DecimalFormat of the pattern, so ("0.00", 12.345) gives "12.35".
+	 * Formats the value with a DecimalFormat of the pattern and no grouping separators, so ("0.00",
+	 * 1234.567) gives "1234.57".
 	 */
 	public static String format(String pattern, double value) {
-		return new DecimalFormat(pattern).format(value);
+		DecimalFormat format = new DecimalFormat(pattern);
+		format.setGroupingUsed(false);
+		return format.format(value);
 	}
 }

@@ -85,6 +85,7 @@ public class ReflectTest {
 	public void objectReflect() throws Exception {
 		assertEquals(12, ObjectReflect.getObject(Integer.class, 0, 0, "12.9"));
 		assertEquals(0.5, ObjectReflect.getObject(Double.class, 0, 2, "0.5"));
+		assertEquals(1234.5, ObjectReflect.getObject(Double.class, 0, 0, "1234.5"));
 		assertEquals("abc", ObjectReflect.getObject(String.class, 3, 0, "abcdef"));
 		assertNull(ObjectReflect.getObject(Date.class, 0, 0, ""));
 		assertEquals(7, ObjectReflect.getObject("java.lang.Integer", 0, 0, "7"));
