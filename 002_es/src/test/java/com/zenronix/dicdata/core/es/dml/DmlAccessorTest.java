@@ -101,10 +101,12 @@ public class DmlAccessorTest {
 		assertEquals("3", sorted.getItems().get(1).getIdName());
 
 		DataSearchResultResponse counted = dml.query(new DataSearchRequest("dml_query").containsItems(false).aggTerms("tags", "tag")
-				.aggSubSum("tags", "total", "qty"));
+				.aggSubSum("tags", "total", "qty").aggRanges("sizes", "qty", new double[] { 5, 3 }));
 		assertEquals(4, counted.getTotal());
 		assertTrue(counted.getItems().isEmpty());
-		JsonNode buckets = JackJsonUtil.parseToJsonNodeFormString(counted.getAggregations()).path("tags").path("buckets");
+		JsonNode aggs = JackJsonUtil.parseToJsonNodeFormString(counted.getAggregations());
+		assertEquals(Arrays.asList("*-3.0", "3.0-5.0", "5.0-*"), aggs.path("sizes").path("buckets").findValuesAsText("key"));
+		JsonNode buckets = aggs.path("tags").path("buckets");
 		assertEquals(2, buckets.size());
 		for (JsonNode bucket : buckets) {
 			assertEquals("fruit".equals(bucket.path("key").asText()) ? 7.0 : 12.0, bucket.path("total").path("value").asDouble(), 0.001);

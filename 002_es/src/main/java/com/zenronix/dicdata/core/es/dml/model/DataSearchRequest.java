@@ -755,14 +755,14 @@ public class DataSearchRequest implements Serializable {
 		}
 		// Sorts the caller's array in place. Each adjacent pair of sorted values becomes one
 		// range. For example {10, 0, 5} becomes {0, 5, 10} and gives [0, 5) and [5, 10). Two
-		// unbounded ranges are also added, one anchored at the smallest value and one at the
-		// largest. A single value gives only those two.
+		// unbounded ranges are also added: the one below the smallest value first, and the one
+		// from the largest value up last. A single value gives only those two.
 		Arrays.sort(ranges);
-		RangeBuilder builder = AggregationBuilders.range(name).field(field).addUnboundedFrom(ranges[0]);
+		RangeBuilder builder = AggregationBuilders.range(name).field(field).addUnboundedTo(ranges[0]);
 		for(int i = 1; i < ranges.length; i ++) {
 			builder.addRange(ranges[i - 1], ranges[i]);
 		}
-		builder.addUnboundedTo(ranges[ranges.length - 1]);
+		builder.addUnboundedFrom(ranges[ranges.length - 1]);
 		addAggs(abstractAggregationBuilder, name, builder);
 	}
 	
