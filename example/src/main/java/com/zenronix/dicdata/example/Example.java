@@ -9,6 +9,7 @@ import com.zenronix.dicdata.core.es.dml.model.DataRowRequest;
 import com.zenronix.dicdata.core.es.dml.model.DataSearchRequest;
 import com.zenronix.dicdata.core.es.dml.model.DataSearchResultItem;
 import com.zenronix.dicdata.core.es.dml.model.DataSearchResultResponse;
+import com.zenronix.dicdata.core.io.IOHelper;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -36,6 +37,8 @@ public class Example {
 		trans.build();
 		trans.start();
 
+		// each run starts from an empty node folder, so only this file's lines are indexed
+		IOHelper.deleteFile(new File("target/example/es-home"));
 		ServerSocket socket = new ServerSocket(0);
 		String addr = "127.0.0.1:" + socket.getLocalPort();
 		socket.close();
