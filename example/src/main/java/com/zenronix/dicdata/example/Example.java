@@ -38,11 +38,12 @@ public class Example {
 		trans.start();
 
 		// each run starts from an empty node folder, so only this file's lines are indexed
-		IOHelper.deleteFile(new File("target/example/es-home"));
+		File home = new File("target/example/es-home").getAbsoluteFile();
+		IOHelper.deleteFile(home);
 		ServerSocket socket = new ServerSocket(0);
 		String addr = "127.0.0.1:" + socket.getLocalPort();
 		socket.close();
-		Node node = NodeBuilder.nodeBuilder().settings(Settings.settingsBuilder().put("path.home", new File("target/example/es-home").getAbsolutePath())
+		Node node = NodeBuilder.nodeBuilder().settings(Settings.settingsBuilder().put("path.home", home.getPath())
 				.put("cluster.name", "dicdata-example").put("network.host", "127.0.0.1").put("transport.tcp.port", socket.getLocalPort())
 				.put("http.enabled", false)).node();
 		node.client().admin().cluster().prepareHealth().setWaitForYellowStatus().get();
