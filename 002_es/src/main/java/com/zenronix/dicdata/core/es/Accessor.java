@@ -45,9 +45,9 @@ public class Accessor implements BaseAccessor{
 					count++;
 				}catch(Exception e){}
 			}
-			// At least one usable address is required, otherwise client is left null.
+			// At least one usable address is required, otherwise client is closed and left null.
+			client=tc;
 			if(0==count)throw new Exception("not found es cluster...");
-			else client=tc;
 		}catch(Exception e){logger.error("elasticsearch init",e);this.close();
 		}catch(Throwable e){logger.error("elasticsearch init",e);this.close();
 		}finally{
@@ -92,7 +92,7 @@ public class Accessor implements BaseAccessor{
 		}catch(Exception e){logger.error("existIndex",e);
 		}catch(Throwable e){logger.error("existIndex",e);
 		}
-		return true;
+		return false;
 	}
 	
 }

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 public class HttpAccessor implements BaseAccessor{
 	protected final Logger logger = Logger.getLogger(this.getClass());
 	private CloseableHttpClient client=null;
-	private String[] urlPrefixs=null;
+	private String[] urlPrefixs=new String[0];
 
 	public HttpAccessor(){this("localhost:9200","elasticsearch");}
 	public HttpAccessor(String addr){this(addr,"elasticsearch");}
@@ -36,7 +36,7 @@ public class HttpAccessor implements BaseAccessor{
 						count++;
 					}catch(Exception e){}
 				}
-				// With no usable entry, the client is closed and urlPrefixs stays null.
+				// With no usable entry, the client is closed and urlPrefixs stays empty.
 				if(0==count)throw new Exception("not found es cluster...");
 				urlPrefixs = urls.toArray(new String[0]);
 			}

@@ -12,7 +12,7 @@ public final class DclAccessorFactory {
 		dclAccessorMap=new HashMap<String, DclAccessor>();
 	}
 	
-	public static DclAccessor getDclAccessor(String addr,String clusterName){
+	public static synchronized DclAccessor getDclAccessor(String addr,String clusterName){
 		// Key example: "h1:9300,h2:9300$elasticsearch". A reordered address list gives a different
 		// key and a second instance.
 		String key=addr+"$"+clusterName;

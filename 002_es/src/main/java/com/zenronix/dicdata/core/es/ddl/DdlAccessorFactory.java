@@ -11,7 +11,7 @@ public final class DdlAccessorFactory {
 	static{
 		ddlAccessorMap=new HashMap<String, DdlAccessor>();
 	}
-	public static DdlAccessor getDdlAccessor(String addr,String clusterName){
+	public static synchronized DdlAccessor getDdlAccessor(String addr,String clusterName){
 		// Key example: "h1:9300$elasticsearch". Closing a cached accessor does not remove it from
 		// the map.
 		String key=addr+"$"+clusterName;

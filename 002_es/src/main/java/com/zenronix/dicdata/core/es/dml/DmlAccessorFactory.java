@@ -29,7 +29,7 @@ public final class DmlAccessorFactory {
      * @param clusterName 集群名
      * @return DmlAccessor 实例
      */
-    public static DmlAccessor getDmlAccessor(String addr, String clusterName) {
+    public static synchronized DmlAccessor getDmlAccessor(String addr, String clusterName) {
         // Address and cluster name are joined with "$", e.g. "a" and "b" give "a$b". Each pair
         // gets one accessor, reused on later calls.
         String key = addr + "$" + clusterName;

@@ -3,6 +3,7 @@ package com.zenronix.dicdata.core.es.dml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,10 @@ import com.zenronix.dicdata.core.util.JackJsonUtil;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.elasticsearch.index.query.QueryBuilders;
 import org.junit.BeforeClass;
@@ -44,6 +49,17 @@ public class DmlAccessorTest {
 
 	private static DataRowRequest row(String id) {
 		return new DataRowRequest("dml_rows", "item", id);
+	}
+
+	@Test
+	public void oneAccessorForThreadsAskingAtOnce() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		Callable<DmlAccessor> ask = () -> DmlAccessorFactory.getDmlAccessor(EsNode.transportAddr() + ",", EsNode.CLUSTER);
+		Future<DmlAccessor> first = pool.submit(ask);
+		Future<DmlAccessor> second = pool.submit(ask);
+		assertSame(first.get(), second.get());
+		first.get().close();
+		pool.shutdown();
 	}
 
 	@Test
