@@ -62,6 +62,7 @@ public class BpIOHelper {
 			this.targetStream.setTmp(this.breakPoint.getTmp());
 		}
 		this.targetStream.init();
+		this.targetStream.seek(this.breakPoint.getTargetSeek());
 		Runtime.getRuntime().addShutdownHook(new Thread(){
 			@Override
 			public void run() {
@@ -102,6 +103,9 @@ public class BpIOHelper {
 			throw new Exception("初始化数据目的IO流失败...");
 		}
 		byte[] bytes = null;
+		if(!this.build && (this.breakPoint.getSrcLength()!=this.srcStream.srcLength() || this.breakPoint.getSrcLastModified()!=this.srcStream.srcLastModified())){
+			throw new Exception("数据源已变更,建议重新传输...");
+		}
 		this.breakPoint.srcLength(this.srcStream.srcLength()).srcLastModified(this.srcStream.srcLastModified()).tmp(this.targetStream.getTmp());
 		displayProgress();
 		while(null!=(bytes=this.srcStream.read())){
@@ -114,6 +118,7 @@ public class BpIOHelper {
 		if(this.breakPoint.getTargetSeek()>=this.srcStream.srcLength()){
 			this.targetStream.submit();
 		}
+		this.close();
 	}
 	
 	private void displayProgress(){

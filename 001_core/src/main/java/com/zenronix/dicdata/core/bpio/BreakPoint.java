@@ -104,7 +104,7 @@ public class BreakPoint implements Serializable {
 	}
 	
 	public double getProgress(){
-		if(-1 == this.srcLength){
+		if(0 >= this.srcLength){
 			return 0L;
 		}
 		return (this.targetSeek * 100D)/this.srcLength;

@@ -15,6 +15,9 @@ public class BreakPointTrans {
 		URL breakPointResource = new URL(bpPath);
 		String srcProtocol = breakPointResource.getProtocol().toUpperCase();
 		Class<Stream> breakPointResourceStreamClass = streamMap.get(srcProtocol);
+		if(null==breakPointResourceStreamClass){
+			throw new Exception("未识别断点数据流...");
+		}
 		Stream breakPointResourceStream = breakPointResourceStreamClass.newInstance();
 		BreakPoint breakPoint = breakPointResourceStream.readBreakPoint(bpPath);
 		if(null==breakPoint){

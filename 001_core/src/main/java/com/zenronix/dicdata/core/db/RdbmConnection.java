@@ -79,15 +79,17 @@ public class RdbmConnection {
 
 	/**
 	 * Lazy start: if init was never called, the jdbc.driverClass, jdbc.url, jdbc.username and
-	 * jdbc.password properties are read and overwrite the static fields.
+	 * jdbc.password properties are read and overwrite the static fields, by one thread at a time.
 	 */
 	private static Connection getConnection() throws Exception {
-		if (null == cpds) {
-			driver = ConfigLoader.getProperty("jdbc.driverClass");
-			url = ConfigLoader.getProperty("jdbc.url");
-			username = ConfigLoader.getProperty("jdbc.username");
-			password = ConfigLoader.getProperty("jdbc.password");
-			create();
+		synchronized (RdbmConnection.class) {
+			if (null == cpds) {
+				driver = ConfigLoader.getProperty("jdbc.driverClass");
+				url = ConfigLoader.getProperty("jdbc.url");
+				username = ConfigLoader.getProperty("jdbc.username");
+				password = ConfigLoader.getProperty("jdbc.password");
+				create();
+			}
 		}
 		return cpds.getConnection();
 	}
@@ -285,6 +287,9 @@ public class RdbmConnection {
 			conn = getConnection();
 			conn.setAutoCommit(false);
 			for (int i = 0; i < sqlList.size(); i++) {
+				if (null != prepStmt) {
+					prepStmt.close();
+				}
 				prepStmt = conn.prepareStatement(sqlList.get(i));
 				Object[] values = valuesList.get(i);
 				setParams(prepStmt, values);

@@ -44,15 +44,14 @@ public class IOHelper {
 	}
 
 	/**
-	 * Replaces any existing file and creates parent directories. The path must have a parent
-	 * component.
+	 * Replaces any existing file and creates parent directories.
 	 */
 	public final static void writeObject(File file, Object obj) throws Exception {
 		OutputStream fos = null;
 		ObjectOutputStream oos = null;
 		try {
-			if (!file.getParentFile().exists()) {
-				file.getParentFile().mkdirs();
+			if (!file.getAbsoluteFile().getParentFile().exists()) {
+				file.getAbsoluteFile().getParentFile().mkdirs();
 			}
 			if (file.exists()) {
 				file.delete();
@@ -84,7 +83,7 @@ public class IOHelper {
 
 	/**
 	 * Reads the whole file into an array sized from its length. Returns an empty array when the
-	 * file is missing; errors are swallowed.
+	 * file is missing or cannot be read; errors are swallowed.
 	 */
 	public final static byte[] readBytes(File file) {
 		byte[] buffer = new byte[0];
@@ -96,6 +95,7 @@ public class IOHelper {
 				in = new FileInputStream(file);
 				in.read(buffer);
 			} catch (Exception e) {
+				buffer = new byte[0];
 			} finally {
 				if (null != in) {
 					try {
@@ -207,9 +207,11 @@ public class IOHelper {
 				}
 			} else {
 				targetFile.getAbsoluteFile().getParentFile().mkdirs();
-				srcFile.renameTo(targetFile);
+				if (!srcFile.renameTo(targetFile)) {
+					return;
+				}
 			}
-			IOHelper.deleteFile(srcFile);
+			srcFile.delete();
 		}
 	}
 

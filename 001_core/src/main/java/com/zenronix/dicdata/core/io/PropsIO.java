@@ -54,7 +54,7 @@ public class PropsIO {
 		OutputStream output = null;
 		try {
 			if (!file.exists() || !file.isFile()) {
-				file.getParentFile().mkdirs();
+				file.getAbsoluteFile().getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			output = new FileOutputStream(file);

@@ -6,7 +6,7 @@ package com.zenronix.dicdata.core.lang;
 public abstract class SuspendRunable implements Runnable{
 
 	protected String control = "";
-	protected boolean running = false;
+	protected volatile boolean running = false;
 
     /**
      * Starts the worker thread at most once while running is true; init() runs on the caller's
@@ -20,15 +20,15 @@ public abstract class SuspendRunable implements Runnable{
             t.setDaemon(true);
             running = true;
             t.start();
+            // This hook is added once for each start of the worker; at JVM exit it clears running
+            // so the run loop can end.
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                @Override
+                public void run() {
+                	close();
+                }
+            });
     	}
-    	// This hook is added on every call, also when already running; at JVM exit it clears
-    	// running so the run loop can end.
-    	Runtime.getRuntime().addShutdownHook(new Thread() {
-            @Override
-            public void run() {
-            	close();
-            }
-        });
     }
     
     protected void init() {

@@ -7,7 +7,7 @@ public abstract class SuspendThread extends Thread {
 
     protected String control = "";
 
-    private boolean close = false;
+    private volatile boolean close = false;
 
     public boolean isClose() {
         return close;

@@ -4,7 +4,7 @@ import com.zenronix.dicdata.core.lang.SuspendRunable;
 import com.zenronix.dicdata.core.model.Meta;
 import com.zenronix.dicdata.core.util.config.ServerLoader;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import org.apache.log4j.Logger;
 
@@ -16,7 +16,7 @@ public abstract class Notify extends SuspendRunable {
     protected Logger logger = null;
     
     //通知消息队列
-    protected LinkedList<Meta> queue = null;
+    protected ConcurrentLinkedDeque<Meta> queue = null;
     
     /*本机名称*/
     protected String hostname = null;
@@ -29,7 +29,7 @@ public abstract class Notify extends SuspendRunable {
 	if (null == logger) {
 	    logger = Logger.getLogger(this.getClass());
 	}
-	queue = new LinkedList<Meta>();
+	queue = new ConcurrentLinkedDeque<Meta>();
 	try {
 	    hostname = ServerLoader.getHostName();
 	} catch (Exception e) {
@@ -48,8 +48,10 @@ public abstract class Notify extends SuspendRunable {
 	    this.connect();
 	} catch (Exception e) {
 	    logger.error("notify connect error:", e);
+	    throw new RuntimeException(e);
 	} catch (Throwable e) {
 	    logger.error("notify connect error:", e);
+	    throw new RuntimeException(e);
 	}
     }
     
@@ -70,11 +72,11 @@ public abstract class Notify extends SuspendRunable {
     
     @Override
     public void run() {
-	// Waits only while the queue is empty; after any wake-up sendNotify() runs, even if the queue
-	// is still empty.
+	// Waits only while the queue is empty, checked under control so that no send is missed;
+	// after any wake-up sendNotify() runs, even if the queue is still empty.
 	while (this.running) {
-	    if(0 == queue.size()){
-		synchronized (this.control) {
+	    synchronized (this.control) {
+		if(0 == queue.size()){
 		    try {
 			this.control.wait();
 		    } catch (Exception e) {

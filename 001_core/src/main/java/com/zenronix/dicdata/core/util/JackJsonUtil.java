@@ -3,6 +3,7 @@ package com.zenronix.dicdata.core.util;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -72,14 +73,9 @@ public class JackJsonUtil {
 	}
 	
 	public static String toJSONString(Object obj,boolean format) throws Exception{
-		// Indentation is switched on the shared mapper itself, so it applies to any write made
-		// before it is switched back below.
-		objectMapper.configure(SerializationFeature.INDENT_OUTPUT, format);
-		String json = objectMapper.writeValueAsString(obj);
-		if(format){
-			objectMapper.configure(SerializationFeature.INDENT_OUTPUT, false);
-		}
-		return json;
+		// Indentation is chosen on a writer for this call alone; the shared mapper is left as it is.
+		ObjectWriter writer = format ? objectMapper.writer().with(SerializationFeature.INDENT_OUTPUT) : objectMapper.writer().without(SerializationFeature.INDENT_OUTPUT);
+		return writer.writeValueAsString(obj);
 	}
 	
 	public static ObjectNode createObjectNode(){

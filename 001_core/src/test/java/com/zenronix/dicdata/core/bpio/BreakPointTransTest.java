@@ -3,6 +3,8 @@ package com.zenronix.dicdata.core.bpio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zenronix.dicdata.core.bpio.stream.FileStream;
@@ -44,6 +46,10 @@ public class BreakPointTransTest {
 		assertArrayEquals(IOHelper.readBytes(src), IOHelper.readBytes(target));
 		assertFalse(new File(target.getPath() + ".tmp").exists());
 		assertFalse(new File(target.getPath() + ".lastUpdate").exists());
+		// the source is no longer held open
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(src.getCanonicalFile(), fd.getCanonicalFile());
+		}
 	}
 
 	@Test
@@ -52,7 +58,8 @@ public class BreakPointTransTest {
 		byte[] bytes = IOHelper.readBytes(src);
 		File target = new File(folder.getRoot(), "out/target.bin");
 		File tmp = new File(target.getPath() + ".tmp");
-		IOHelper.writeBytes(tmp, Arrays.copyOfRange(bytes, 0, 2048));
+		// the copy stopped after writing a third chunk but before keeping its breakpoint
+		IOHelper.writeBytes(tmp, Arrays.copyOfRange(bytes, 0, 3072));
 		BreakPoint breakPoint = new BreakPoint().src(src.toURI().toString()).target(target.toURI().toString())
 				.srcLength(src.length()).srcLastModified(src.lastModified()).tmp(tmp.toURI().toString()).targetSeek(2048);
 		File bpFile = new File(target.getPath() + ".lastUpdate");
@@ -83,5 +90,32 @@ public class BreakPointTransTest {
 		} catch (Exception e) {
 			assertEquals("断点数据丢失,建议重新传输...", e.getMessage());
 		}
+
+		File src = source(100);
+		File bp = new File(out.getPath() + ".lastUpdate");
+		IOHelper.writeObject(bp, new BreakPoint().src(src.toURI().toString()).target(out.toURI().toString()).srcLength(100)
+				.srcLastModified(src.lastModified() - 5000).tmp(new File(out.getPath() + ".tmp").toURI().toString()).targetSeek(50));
+		BreakPointTrans changed = new BreakPointTrans(bp.toURI().toString());
+		changed.goOn();
+		try {
+			changed.start();
+			fail();
+		} catch (Exception e) {
+			assertEquals("数据源已变更,建议重新传输...", e.getMessage());
+		}
+		assertFalse(out.exists());
+
+		// the target name is taken by a folder
+		File busy = new File(folder.getRoot(), "busy");
+		BreakPointTrans onFolder = new BreakPointTrans(src.toURI().toString(), busy.toURI().toString());
+		busy.mkdir();
+		onFolder.build();
+		try {
+			onFolder.start();
+			fail();
+		} catch (Exception e) {
+			assertEquals("数据提交失败...", e.getMessage());
+		}
+		assertTrue(new File(busy.getPath() + ".lastUpdate").exists());
 	}
 }

@@ -60,6 +60,10 @@ public class IOHelperTest {
 		assertFalse(new File(moved, "a.bin").exists());
 		IOHelper.moveFile(new File(moved, "c.bin"), new File(moved, "new/d.bin"));
 		assertEquals(10, new File(moved, "new/d.bin").length());
+		// a move that cannot rename keeps its source: t/d.bin is a folder that holds a file
+		IOHelper.writeBytes(new File(moved, "t/d.bin/x.bin"), new byte[1]);
+		IOHelper.moveFile(new File(moved, "new"), new File(moved, "t"));
+		assertEquals(10, new File(moved, "new/d.bin").length());
 		IOHelper.deleteFile(moved);
 		assertFalse(moved.exists());
 	}
@@ -83,5 +87,12 @@ public class IOHelperTest {
 		assertEquals("", PropsIO.getProperty(file, "none"));
 		assertEquals("d", PropsIO.getProperty(file, "none", "d"));
 		assertTrue(PropsIO.readProps(new File(folder.getRoot(), "none")).isEmpty());
+		File bare = new File("IOHelperTest.properties");
+		try {
+			PropsIO.writeProps(props, bare);
+			assertEquals("值", PropsIO.getProperty(bare, "key"));
+		} finally {
+			bare.delete();
+		}
 	}
 }

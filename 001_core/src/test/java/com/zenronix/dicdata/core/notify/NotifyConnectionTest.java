@@ -97,6 +97,22 @@ public class NotifyConnectionTest {
 			});
 			assertEquals("t2", row.get("META_TEXT"));
 			assertEquals(1, RdbmConnection.queryList("SELECT * FROM TB_NOTIFY", null).size());
+			// sends from several threads at once all arrive
+			final Notify sender = notify;
+			Thread[] threads = new Thread[4];
+			for (int t = 0; t < threads.length; t++) {
+				final int n = t;
+				threads[t] = new Thread(() -> {
+					for (int i = 0; i < 500; i++) {
+						sender.send(new Meta("k" + n + "-" + i, null, "v"));
+					}
+				});
+				threads[t].start();
+			}
+			for (Thread thread : threads) {
+				thread.join();
+			}
+			assertNotNull(await(() -> 2001 == RdbmConnection.queryList("SELECT * FROM TB_NOTIFY", null).size() ? "" : null));
 		} finally {
 			notify.close();
 			RdbmConnection.close();
@@ -104,7 +120,7 @@ public class NotifyConnectionTest {
 	}
 
 	@Test
-	public void disabledOrUnknownType() throws Exception {
+	public void disabledUnknownTypeOrNoServer() throws Exception {
 		TestSettings.write("notify.enable", "false", "notify.type", "zk");
 		Notify disabled = NotifyConnection.getNotify();
 		assertTrue(disabled instanceof DisableNotify);
@@ -116,6 +132,15 @@ public class NotifyConnectionTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("invalid notify.type=kafka", e.getMessage());
+		}
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		TestSettings.write("notify.enable", "true", "notify.type", "zk", "notify.zk.url", "127.0.0.1:" + socket.getLocalPort() + "/notify");
+		try {
+			NotifyConnection.getNotify();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("zk connect timeout:127.0.0.1:" + socket.getLocalPort(), e.getCause().getMessage());
 		}
 	}
 }

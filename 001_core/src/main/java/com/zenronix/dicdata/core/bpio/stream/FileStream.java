@@ -55,6 +55,15 @@ public class FileStream extends Stream {
 		this.output = new FileOutputStream(this.tmpFile, !this.build);
 	}
 
+	// 目的：截去断点之后未记入断点的数据
+	@Override
+	public void seek(long length) throws Exception {
+		super.seek(length);
+		if (null != this.output) {
+			((FileOutputStream) this.output).getChannel().truncate(length);
+		}
+	}
+
 	@Override
 	public byte[] read() throws Exception {
 		if(null==this.input){
@@ -120,7 +129,9 @@ public class FileStream extends Stream {
 	@Override
 	public void submit() throws Exception{
 		this.close();
-		this.tmpFile.renameTo(this.file);
+		if(!this.tmpFile.renameTo(this.file)){
+			throw new Exception("数据提交失败...");
+		}
 		IOHelper.deleteFile(breakPointFile);
 	}
 

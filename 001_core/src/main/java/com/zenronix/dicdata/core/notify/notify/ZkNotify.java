@@ -26,9 +26,8 @@ public class ZkNotify extends Notify{
     			logger.info("zkUrl:"+notifyZkUrl);
     			// Splits host and root node. For example, "localhost:2181/notify" gives
     			// "localhost:2181" and "notify", and the root becomes "/notify"; "localhost:2181/"
-    			// keeps its empty part and also gives "/notify". The URL must contain a "/", or
-    			// there is no second element to read.
-    			String[] zkUrls = StringFormat.separatorFormat(notifyZkUrl).split("/", -1);
+    			// and "localhost:2181" give an empty second part and also "/notify".
+    			String[] zkUrls = (StringFormat.separatorFormat(notifyZkUrl)+"/").split("/", -1);
     			if(zkUrls[1].equals("")){
     				zkUrls[1] = "/notify";
     			}

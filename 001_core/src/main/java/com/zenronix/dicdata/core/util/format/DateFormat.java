@@ -11,7 +11,8 @@ import java.util.Date;
 public class DateFormat {
 
 	/**
-	 * These shared formatters use the JVM default time zone and locale. They parse leniently, so
+	 * These shared formatters are used only inside synchronized methods, as SimpleDateFormat is
+	 * not thread safe. They use the JVM default time zone and locale. They parse leniently, so
 	 * out-of-range fields such as month 13 roll over instead of failing.
 	 */
 	private final static SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
@@ -35,7 +36,7 @@ public class DateFormat {
 		return new SimpleDateFormat(format).format(date);
 	}
 	
-	public final static String formatDateTimeString(Date date) {
+	public final static synchronized String formatDateTimeString(Date date) {
 		return dateTimeFormat.format(date);
 	}
 
@@ -50,7 +51,7 @@ public class DateFormat {
 		return formatDateTimeString(new Date());
 	}
 
-	public final static String formatSimpleDateTimeString(Date date) {
+	public final static synchronized String formatSimpleDateTimeString(Date date) {
 		return simpleDateTimeFormat.format(date);
 	}
 
@@ -62,7 +63,7 @@ public class DateFormat {
 		return formatSimpleDateTimeString(new Date());
 	}
 
-	public static String formatDateString(Date date) {
+	public static synchronized String formatDateString(Date date) {
 		return dateFormat.format(date);
 	}
 
@@ -74,7 +75,7 @@ public class DateFormat {
 		return formatDateString(new Date());
 	}
 
-	public final static String formatSimpleDateString(Date date) {
+	public final static synchronized String formatSimpleDateString(Date date) {
 		return simpleDateFormat.format(date);
 	}
 
@@ -86,7 +87,7 @@ public class DateFormat {
 		return formatSimpleDateString(new Date());
 	}
 
-	public final static String formatTimeString(Date date) {
+	public final static synchronized String formatTimeString(Date date) {
 		return timeFormat.format(date);
 	}
 
@@ -101,7 +102,7 @@ public class DateFormat {
 	/**
 	 * This is the only formatter here that maps a null date to the current time.
 	 */
-	public final static String formatSimpleTimeString(Date date) {
+	public final static synchronized String formatSimpleTimeString(Date date) {
 		// a null date falls back to the current time
 		return simpleTimeFormat.format(null == date ? new Date() : date);
 	}
@@ -126,7 +127,7 @@ public class DateFormat {
 	 * parse(String) needs only a matching prefix, so trailing text is ignored. The ParseException
 	 * is kept as the cause.
 	 */
-	public final static Date parseDateTime(String time) throws Exception {
+	public final static synchronized Date parseDateTime(String time) throws Exception {
 		try {
 			return dateTimeFormat.parse(time);
 		} catch (ParseException e) {
@@ -134,7 +135,7 @@ public class DateFormat {
 		}
 	}
 
-	public final static Date parseDate(String time) throws Exception {
+	public final static synchronized Date parseDate(String time) throws Exception {
 		try {
 			return dateFormat.parse(time);
 		} catch (ParseException e) {
@@ -146,7 +147,7 @@ public class DateFormat {
 	 * Only the time fields are set, so the resulting Date falls on the epoch day in the default
 	 * time zone.
 	 */
-	public final static Date parseTime(String time) throws Exception {
+	public final static synchronized Date parseTime(String time) throws Exception {
 		try {
 			return timeFormat.parse(time);
 		} catch (ParseException e) {
@@ -158,7 +159,7 @@ public class DateFormat {
 	 * Unlike the dashed parsers, the compact ones keep only the ParseException message, not the
 	 * cause.
 	 */
-	public final static Date parseSimpleDateTime(String time) throws Exception {
+	public final static synchronized Date parseSimpleDateTime(String time) throws Exception {
 		try {
 			return simpleDateTimeFormat.parse(time);
 		} catch (ParseException e) {
@@ -166,7 +167,7 @@ public class DateFormat {
 		}
 	}
 
-	public final static Date parseSimpleDate(String time) throws Exception {
+	public final static synchronized Date parseSimpleDate(String time) throws Exception {
 		try {
 			return simpleDateFormat.parse(time);
 		} catch (ParseException e) {
@@ -174,7 +175,7 @@ public class DateFormat {
 		}
 	}
 
-	public final static Date parseSimpleTime(String time) throws Exception {
+	public final static synchronized Date parseSimpleTime(String time) throws Exception {
 		try {
 			return simpleTimeFormat.parse(time);
 		} catch (ParseException e) {

@@ -18,7 +18,8 @@ import java.util.Map;
 public class BeanReflect {
 
 	/**
-	 * Strings handed to Date setters in getT must match this pattern.
+	 * Strings handed to Date setters in getT must match this pattern. It is shared, so getT uses
+	 * it under its lock.
 	 */
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -136,7 +137,9 @@ public class BeanReflect {
 						}
 
 						if (types[0].equals(Date.class)) {
-							method.invoke(t, null == v ? null : sdf.parse(v.toString()));
+							synchronized (sdf) {
+								method.invoke(t, null == v ? null : sdf.parse(v.toString()));
+							}
 						}
 
 						// A parameter type not listed above receives the map value unconverted.

@@ -14,6 +14,9 @@ import com.zenronix.dicdata.core.util.xml.Item;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -79,6 +82,31 @@ public class ReflectTest {
 		BeanReflect.setObjectFromObjectToT(copy, "name", person, null);
 		assertEquals("ann", copy.getName());
 		assertEquals(7, BeanReflect.getT(JackJsonUtil.parseToJsonNodeFormString("{\"age\":7}"), Person.class).getAge());
+	}
+
+	@Test
+	public void datesFromSeveralThreads() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		Future<?>[] runs = new Future<?>[4];
+		for (int t = 0; t < runs.length; t++) {
+			final long start = t * 400L * 86400000L;
+			runs[t] = pool.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					String text = DateFormat.formatString(new Date(start + i * 86461000L), "yyyy-MM-dd HH:mm:ss");
+					assertEquals(text, DateFormat.formatDateTimeString(DateFormat.parseDateTime(text)));
+					Map<String, Object> values = new HashMap<String, Object>();
+					values.put("born", text);
+					Person person = new Person();
+					BeanReflect.getT(person, values);
+					assertEquals(text, DateFormat.formatString(person.getBorn(), "yyyy-MM-dd HH:mm:ss"));
+				}
+				return null;
+			});
+		}
+		for (Future<?> run : runs) {
+			run.get();
+		}
+		pool.shutdown();
 	}
 
 	@Test
