@@ -22,7 +22,6 @@ public class Accessor implements BaseAccessor{
 	public Accessor(String addr){this(addr,"elasticsearch",120);}
 	public Accessor(String addr,String clusterName){this(addr,clusterName,120);}
 	public Accessor(String addr,String clusterName,int pingTimeout){
-		Accessor accrssor = this;
 		try {
 			if(null==addr||addr.trim().equals(""))throw new Exception("not found es cluster...");
 			
@@ -55,22 +54,22 @@ public class Accessor implements BaseAccessor{
 			// succeeded.
 			Runtime.getRuntime().addShutdownHook(new Thread(){
 				public void run(){
-					accrssor.close();
+					Accessor.this.close();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void refresh(String indice) {
+	public void refresh(String index) {
 		// A null index name is logged and ignored. The refresh is sent only when existIndex
 		// reports the index.
-		if(null==indice){
+		if(null==index){
 			logger.error("indice is null...");
 			return;
 		}
-		if (this.existIndex(indice))
-			client.admin().indices().prepareRefresh(indice).execute().actionGet();
+		if (this.existIndex(index))
+			client.admin().indices().prepareRefresh(index).execute().actionGet();
 	}
 	@Override
 	public void close() {
@@ -87,7 +86,7 @@ public class Accessor implements BaseAccessor{
 	}
 	protected boolean existIndex(String...indices){
 		try{
-			IndicesExistsResponse response = (IndicesExistsResponse)client.admin().indices().exists(new IndicesExistsRequest(indices)).get();
+			IndicesExistsResponse response = client.admin().indices().exists(new IndicesExistsRequest(indices)).get();
  			return response.isExists();
 		}catch(Exception e){logger.error("existIndex",e);
 		}catch(Throwable e){logger.error("existIndex",e);

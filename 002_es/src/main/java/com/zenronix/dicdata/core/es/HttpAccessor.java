@@ -3,6 +3,7 @@ package com.zenronix.dicdata.core.es;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -20,7 +21,6 @@ public class HttpAccessor implements BaseAccessor{
 	public HttpAccessor(){this("localhost:9200","elasticsearch");}
 	public HttpAccessor(String addr){this(addr,"elasticsearch");}
 	public HttpAccessor(String addr,String clusterName){
-		HttpAccessor accrssor = this;
 		try {
 			if(null==client){
 				// Socket, connect and pool-lease timeouts are all 10 seconds.
@@ -45,7 +45,7 @@ public class HttpAccessor implements BaseAccessor{
 		}finally{
 			Runtime.getRuntime().addShutdownHook(new Thread(){
 				public void run(){
-					accrssor.close();
+					HttpAccessor.this.close();
 				}
 			});
 		}
@@ -84,7 +84,7 @@ public class HttpAccessor implements BaseAccessor{
 				HttpGet get = new HttpGet(urlPrefix+url);
 				response = client.execute(get);
 				int statusCode = response.getStatusLine().getStatusCode();
-				if (200 == statusCode) {
+				if (HttpStatus.SC_OK == statusCode) {
 					rs = EntityUtils.toString(response.getEntity());
 				}
 				success=true;
@@ -114,7 +114,7 @@ public class HttpAccessor implements BaseAccessor{
 			CloseableHttpResponse response = null;
 			try {
 				response = client.execute(new HttpPost(urlPrefix+url));
-				return 200 == response.getStatusLine().getStatusCode();
+				return HttpStatus.SC_OK == response.getStatusLine().getStatusCode();
 			} catch (Exception e) {
 			} finally {
 				try {

@@ -13,5 +13,5 @@ public interface DdlAccessor extends BaseAccessor{
 	public String[] indexList(DataIndexRequest index);
 	public boolean putMapping(DataIndexRequest index);
 	public String getMappings(DataIndexRequest index);
-	public String getMappings(DataIndexRequest index,String typePartten);
+	public String getMappings(DataIndexRequest index,String typePattern);
 }

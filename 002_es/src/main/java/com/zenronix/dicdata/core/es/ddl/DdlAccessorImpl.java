@@ -8,17 +8,11 @@ import com.zenronix.dicdata.core.util.JackJsonUtil;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Map;
 
-import org.elasticsearch.action.admin.cluster.state.ClusterStateResponse;
 import org.elasticsearch.action.admin.indices.create.CreateIndexRequestBuilder;
-import org.elasticsearch.action.admin.indices.create.CreateIndexResponse;
 import org.elasticsearch.action.admin.indices.delete.DeleteIndexRequestBuilder;
-import org.elasticsearch.action.admin.indices.delete.DeleteIndexResponse;
 import org.elasticsearch.action.admin.indices.get.GetIndexRequestBuilder;
-import org.elasticsearch.action.admin.indices.get.GetIndexResponse;
 import org.elasticsearch.action.admin.indices.mapping.put.PutMappingRequestBuilder;
-import org.elasticsearch.action.admin.indices.mapping.put.PutMappingResponse;
 import org.elasticsearch.cluster.ClusterState;
 import org.elasticsearch.cluster.metadata.IndexMetaData;
 import org.elasticsearch.cluster.metadata.MappingMetaData;
@@ -47,9 +41,9 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
 					builder.setSettings(index.getSettings()); 
 				if(null != index.getTypeMappings()){ 
 					for (String type : index.getTypeMappings().keySet())  
-						builder.addMapping(type, (Map) index.getTypeMappings().get(type)); 
+						builder.addMapping(type, index.getTypeMappings().get(type)); 
 				}
-				if(((CreateIndexResponse) builder.execute().get()).isAcknowledged()) 
+				if(builder.execute().get().isAcknowledged()) 
 					logger.info("create index " + indexName + " success!");
 				else{
 					logger.info("create index " + indexName + " failed!");
@@ -69,7 +63,7 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
 		// All names are deleted in a single request, so acknowledgement covers the whole set.
 		DeleteIndexRequestBuilder builder = client.admin().indices().prepareDelete(index.getIndexNames());
 		try {
-			if (((DeleteIndexResponse) builder.execute().get()).isAcknowledged()) {
+			if (builder.execute().get().isAcknowledged()) {
 				logger.info("remove index " + Arrays.toString(index.getIndexNames()) + " success!"); 
 				return true;
 			}else 
@@ -86,7 +80,7 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
 		// on failure.
 		GetIndexRequestBuilder builder=client.admin().indices().prepareGetIndex().setIndices(index.getIndexNames());
 		try {
-			return ((GetIndexResponse) builder.execute().get()).getIndices();
+			return builder.execute().get().getIndices();
  		} catch (Exception e) { logger.error("indexRemove err", e);  
 		} catch (Throwable e) { logger.error("indexRemove err", e);  
 		} 
@@ -105,9 +99,9 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
             		// request.
             		PutMappingRequestBuilder builder = client.admin().indices().preparePutMapping(index.getIndexNames()); 
                     for (String type : index.getTypeMappings().keySet()) { 
-            			builder.setType(type).setSource((Map) index.getTypeMappings().get(type));
+            			builder.setType(type).setSource(index.getTypeMappings().get(type));
                          
-            			if (((PutMappingResponse) builder.execute().get()).isAcknowledged()) { 
+            			if (builder.execute().get().isAcknowledged()) { 
                             logger.info("put mappings for index " + Arrays.toString(index.getIndexNames()) + " success!"); 
                         } else {
                             logger.info("put mappings for index " + Arrays.toString(index.getIndexNames()) + " failed!");
@@ -132,21 +126,21 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
 		return this.getMappings(index, null);
 	}
 	@Override
-	public String getMappings(DataIndexRequest index, String typePartten) {
+	public String getMappings(DataIndexRequest index, String typePattern) {
 		if(null==index||null==index.getIndexNames()){
 			logger.error("not found args of indexnames...");
 			return null;
 		}
 		
 		StringBuffer printStr=new StringBuffer("index:").append(Arrays.toString(index.getIndexNames())).append(";");
-		if (null==typePartten||typePartten.equals("")) typePartten="*";
-		else printStr.append("type:").append(typePartten).append(";");
+		if (null==typePattern||typePattern.equals("")) typePattern="*";
+		else printStr.append("type:").append(typePattern).append(";");
 		// a leading '*' is turned into the regex ".*"
-		if('*'==typePartten.charAt(0))typePartten="."+typePartten;
+		if('*'==typePattern.charAt(0))typePattern="."+typePattern;
 		try {
 			ObjectNode json=JackJsonUtil.createObjectNode();
 			// Cluster state is limited to the requested indices.
-			ClusterState cs = ((ClusterStateResponse) client.admin().cluster().prepareState().setIndices(index.getIndexNames()).execute().get()).getState();
+			ClusterState cs = client.admin().cluster().prepareState().setIndices(index.getIndexNames()).execute().get().getState();
 			ImmutableOpenMap<String, IndexMetaData> imds = cs.getMetaData().indices();
 			Iterator<ObjectObjectCursor<String, IndexMetaData>> indexIterator = imds.iterator();
 			while (indexIterator.hasNext()) {
@@ -161,7 +155,7 @@ public class DdlAccessorImpl extends Accessor implements DdlAccessor{
 					String typeName = mappingCursor.key;
 					// String.matches needs the whole type name to match. For example ".*_log"
 					// matches "app_log" but "_log" alone does not.
-					if(!typeName.matches(typePartten))continue;
+					if(!typeName.matches(typePattern))continue;
 					MappingMetaData mmd = mappingCursor.value;
 					typeMappingJson.set(typeName,JackJsonUtil.parseToJsonNodeFromObject(mmd.sourceAsMap()));
 				}

@@ -44,7 +44,7 @@ public class DdlHttpAccessorImpl extends HttpAccessor implements DdlAccessor{
 	}
 
 	@Override
-	public String getMappings(DataIndexRequest index, String typePartten) {
+	public String getMappings(DataIndexRequest index, String typePattern) {
 		if(null==index||null==index.getIndexNames()){
 			logger.error("not found args of indexnames...");
 			return null;
@@ -52,10 +52,10 @@ public class DdlHttpAccessorImpl extends HttpAccessor implements DdlAccessor{
 		
 		// Only the first index name is used.
 		StringBuffer printStr=new StringBuffer(index.getIndexNames()[0]);
-		if (null==typePartten||typePartten.equals("")) typePartten="*";
-		else printStr.append("/").append(typePartten);
+		if (null==typePattern||typePattern.equals("")) typePattern="*";
+		else printStr.append("/").append(typePattern);
 		
-		String url=new StringBuffer(index.getIndexNames()[0]).append("/").append(typePartten).append("/_mapping").toString();
+		String url=new StringBuffer(index.getIndexNames()[0]).append("/").append(typePattern).append("/_mapping").toString();
 		printStr.append("/_mapping");
 		
 		logger.info("getMappings "+printStr.toString());
