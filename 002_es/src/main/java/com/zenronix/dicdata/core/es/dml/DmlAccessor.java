@@ -21,20 +21,20 @@ public interface DmlAccessor extends BaseAccessor {
      * 插入单条记录
      * 
      * @param dataRowRequest 新增数据库记录信息类
-     * @param isRefresh 是否刷新
+     * @param autoCreate 索引不存在时是否自动创建
      * @return boolean 成功或失败
      */
-    public boolean insert(final DataRowRequest dataRowRequest, boolean isRefresh);
+    public boolean insert(final DataRowRequest dataRowRequest, boolean autoCreate);
 
 
     /**
      * 批量插入数据
      * 
      * @param records 多条插入记录
-     * @param isRefresh 是否刷新
+     * @param autoCreate 索引不存在时是否自动创建
      * @return boolean 成功或失败
      */
-    public boolean batchInsert(final List<DataRowRequest> records, boolean isRefresh);
+    public boolean batchInsert(final List<DataRowRequest> records, boolean autoCreate);
 
 
     /**
@@ -50,19 +50,19 @@ public interface DmlAccessor extends BaseAccessor {
      * 更新记录
      * 
      * @param dataRowRequest 更新数据库记录信息类
-     * @param isRefresh 是否刷新
+     * @param autoCreate 索引不存在时是否自动创建
      */
-    public void update(final DataRowRequest dataRowRequest, boolean isRefresh);
+    public void update(final DataRowRequest dataRowRequest, boolean autoCreate);
 
 
     /**
      * 批量更新记录
      * 
      * @param records 更新记录集合
-     * @param isRefresh 是否刷新
+     * @param autoCreate 索引不存在时是否自动创建
      * @return boolean 成功与否
      */
-    public boolean batchUpdate(final List<DataRowRequest> records, boolean isRefresh);
+    public boolean batchUpdate(final List<DataRowRequest> records, boolean autoCreate);
 
 
     /**

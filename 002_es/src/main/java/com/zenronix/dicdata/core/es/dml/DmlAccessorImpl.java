@@ -298,8 +298,8 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
         if (null != search.getSorts()) {
             for (String field : search.getSorts().keySet()) {
                 int sort = search.getSorts().get(field);
-                // Only 1 sorts ascending; any other value sorts descending.
-                builder.addSort(field, 1 == sort ? SortOrder.ASC : SortOrder.DESC);
+                // Only SORT_ASC sorts ascending; any other value sorts descending.
+                builder.addSort(field, DataSearchRequest.SORT_ASC == sort ? SortOrder.ASC : SortOrder.DESC);
             }
         } else {
             builder.setExplain(true);
@@ -315,7 +315,7 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
             // The post filter narrows only the hits, not the aggregations, so the aggregations are
             // wrapped in a filter aggregation with the same filter to count the same documents.
             // With no filter it matches all documents.
-            FilterAggregationBuilder agg = AggregationBuilders.filter("myAgg")
+            FilterAggregationBuilder agg = AggregationBuilders.filter(DataSearchRequest.AGG_NAME)
                     .filter(null != search.getFilter() ? search.getFilter() : QueryBuilders.matchAllQuery());
             for (String key : search.getAggs().keySet()) {
                 agg.subAggregation(search.getAggs().get(key));
@@ -375,10 +375,10 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
             Map<String, Aggregation> map = aggregations.asMap();
             // The name must match the one given to the filter aggregation when the request was
             // built.
-            if (map.containsKey("myAgg")) {
+            if (map.containsKey(DataSearchRequest.AGG_NAME)) {
                 try {
                     XContentBuilder xcb = XContentFactory.jsonBuilder().startObject();
-                    ((InternalAggregation) map.get("myAgg")).doXContentBody(xcb, ToXContent.EMPTY_PARAMS);
+                    ((InternalAggregation) map.get(DataSearchRequest.AGG_NAME)).doXContentBody(xcb, ToXContent.EMPTY_PARAMS);
                     xcb.endObject();
                     result.setAggregations(xcb.string());
                 } catch (Exception e) {
@@ -395,37 +395,37 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
     /**
      * Replaces every ${key} placeholder in the rule with the matching value from the map.
      */
-    private String parseField(Map<String, Object> map, String regex) {
+    private String parseField(Map<String, Object> map, String rule) {
         StringBuffer result = new StringBuffer();
-        int s = 0, e = -1;
+        int start = 0, open = -1;
         // Walks the rule left to right, replacing each ${key} with map.get(key). With rule
         // "${name}-${_id}" and map {name=a, _id=7} the result is "a-7". A key with no value
         // becomes empty text, an unclosed "${x" is copied as is, and a null map leaves the rule
         // unchanged.
-        while (null != map && -1 != (e = regex.indexOf("${", s))) {
-            result.append(regex.substring(s, e));
-            int w = regex.indexOf("}", e + 2);
-            if (-1 != w) {
-                String key = regex.substring(e + 2, w);
+        while (null != map && -1 != (open = rule.indexOf("${", start))) {
+            result.append(rule.substring(start, open));
+            int end = rule.indexOf("}", open + 2);
+            if (-1 != end) {
+                String key = rule.substring(open + 2, end);
                 Object value = map.get(key);
                 if (null != value) {
                     result.append(value.toString());
                 }
-                s = w + 1;
+                start = end + 1;
             } else {
-                result.append(regex.substring(e));
-                s = regex.length();
+                result.append(rule.substring(open));
+                start = rule.length();
             }
         }
-        if (s < regex.length()) {
-            result.append(regex.substring(s));
+        if (start < rule.length()) {
+            result.append(rule.substring(start));
         }
         return result.toString();
     }
 
     @Override
-    public Map<String, FieldAttr> getMappings(String indice) {
-        GetMappingsResponse mappingsResponse = client.admin().indices().prepareGetMappings(indice).get();
+    public Map<String, FieldAttr> getMappings(String indexName) {
+        GetMappingsResponse mappingsResponse = client.admin().indices().prepareGetMappings(indexName).get();
 
         Map<String, FieldAttr> result = new HashMap<>();
 
@@ -437,17 +437,17 @@ public class DmlAccessorImpl extends Accessor implements DmlAccessor {
                     // Only top-level properties are read, so nested object fields appear as one
                     // entry. Results are keyed by field name alone, so the same field in another
                     // type or index overwrites the earlier entry.
-                    Map<String, Object> entrys = (Map<String, Object>) metaDatas.get(metaData.key).getSourceAsMap().get("properties");
-                    for (Map.Entry<String, Object> entry : entrys.entrySet()) {
-                        Map<String, Object> tmp = (Map<String, Object>) entry.getValue();
-                        FieldAttr fieldAttr = new FieldAttr((String) tmp.get("type"));
+                    Map<String, Object> properties = (Map<String, Object>) metaData.value.getSourceAsMap().get("properties");
+                    for (Map.Entry<String, Object> entry : properties.entrySet()) {
+                        Map<String, Object> fieldMapping = (Map<String, Object>) entry.getValue();
+                        FieldAttr fieldAttr = new FieldAttr((String) fieldMapping.get(FieldAttr.FIELD_PROP_TYPE));
                         // A missing "index" setting or "analyzed" counts as indexed; any other
                         // value counts as not indexed.
-                        fieldAttr.index(tmp.get("index") == null || "analyzed".equals((String) tmp.get("index")));
+                        fieldAttr.index(fieldMapping.get(FieldAttr.FIELD_PROP_INDEX) == null || FieldAttr.FIELD_INDEX_ANALYZED.equals(fieldMapping.get(FieldAttr.FIELD_PROP_INDEX)));
                         // A missing include_in_all counts as true.
-                        fieldAttr.includeInAll(tmp.get("include_in_all") == null || (Boolean) tmp.get("include_in_all"));
-                        if (tmp.get("format") != null) {
-                            fieldAttr.format((String) tmp.get("format"));
+                        fieldAttr.includeInAll(fieldMapping.get(FieldAttr.FIELD_PROP_INCLUDE_IN_ALL) == null || (Boolean) fieldMapping.get(FieldAttr.FIELD_PROP_INCLUDE_IN_ALL));
+                        if (fieldMapping.get(FieldAttr.FIELD_PROP_FORMAT) != null) {
+                            fieldAttr.format((String) fieldMapping.get(FieldAttr.FIELD_PROP_FORMAT));
                         }
                         result.put(entry.getKey(), fieldAttr);
                     }

@@ -260,7 +260,7 @@ public class DataSearchRequest implements Serializable {
 		}
 		// Returns null, not an empty array, when no field was ever set or added. The array is a
 		// fresh copy of the list.
-		return (String[]) includesFields.toArray(new String[0]);
+		return includesFields.toArray(new String[0]);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class DataSearchRequest implements Serializable {
 		if(null == excludesFields) {
 			return null;
 		}
-		return (String[]) excludesFields.toArray(new String[0]);
+		return excludesFields.toArray(new String[0]);
 	}
 
 	/**

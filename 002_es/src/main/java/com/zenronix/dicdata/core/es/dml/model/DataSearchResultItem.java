@@ -137,7 +137,6 @@ public class DataSearchResultItem implements Serializable {
 		if(null == this.values) {
 			this.values = new LinkedHashMap<String, Object>();
 		}
-		System.gc();
 		// Merges into the existing values, and incoming keys overwrite earlier ones. A null
 		// argument makes putAll throw a NullPointerException.
 		this.values.putAll(values);
