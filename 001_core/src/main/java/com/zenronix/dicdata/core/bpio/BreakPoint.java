@@ -105,7 +105,7 @@ public class BreakPoint implements Serializable {
 	
 	public double getProgress(){
 		if(0 >= this.srcLength){
-			return 0L;
+			return 0D;
 		}
 		return (this.targetSeek * 100D)/this.srcLength;
 	}

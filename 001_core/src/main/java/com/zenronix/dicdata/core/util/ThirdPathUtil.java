@@ -21,7 +21,7 @@ public class ThirdPathUtil {
 	private static String HADOOP_LIB = null;
 	private static String HBASE_LIB = null;
 	private static String SQOOP_LIB = null;
-	private static String HVIE_LIB = null;
+	private static String HIVE_LIB = null;
 	private static String FLUME_LIB = null;
 	private static String ZOOKEEPER_LIB = null;
 	private static String SPARK_LIB = null;
@@ -223,14 +223,14 @@ public class ThirdPathUtil {
 	}
 	
 	private static void loadHiveLibPath(){
-		HVIE_LIB = new StringBuffer()
+		HIVE_LIB = new StringBuffer()
 				.append(new File(getHiveDir(), "lib/*").getAbsolutePath())
 				.append(System.getProperty("path.separator"))
 				.toString();
 	}
 	
 	public static String getHiveLibPath(){
-		return HVIE_LIB; 
+		return HIVE_LIB; 
 	}
 	
 	private static void loadFlumeLibPath(){

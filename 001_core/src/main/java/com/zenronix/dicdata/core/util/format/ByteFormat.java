@@ -78,15 +78,15 @@ public class ByteFormat {
 	}
 	
 	/**
-	 * A string that is too long keeps its last tySize characters: "12345" with 3 gives "345". A
+	 * A string that is too long keeps its last size characters: "12345" with 3 gives "345". A
 	 * short one is left-padded: "7" with 3 and '0' gives "007".
 	 */
-	public static final String leftSupply(String str,int tySize,char sup){
-		if(str.length()>tySize){
-			return str.substring(str.length()-tySize);
+	public static final String leftSupply(String str,int size,char sup){
+		if(str.length()>size){
+			return str.substring(str.length()-size);
 		}
 		StringBuffer buffer = new StringBuffer(str);
-		while(tySize>buffer.length()){
+		while(size>buffer.length()){
 			buffer.insert(0, sup);
 		}
 
@@ -96,12 +96,12 @@ public class ByteFormat {
 	/**
 	 * Pads on the left the same way, but a longer string is returned whole.
 	 */
-	public static final String leftSupplyNotCut(String str,int tySize,char sup){
-		if(str.length()>tySize){
+	public static final String leftSupplyNotCut(String str,int size,char sup){
+		if(str.length()>size){
 			return str;
 		}
 		StringBuffer buffer = new StringBuffer(str);
-		while(tySize>buffer.length()){
+		while(size>buffer.length()){
 			buffer.insert(0, sup);
 		}
 

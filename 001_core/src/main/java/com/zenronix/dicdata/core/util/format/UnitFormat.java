@@ -73,7 +73,7 @@ public class UnitFormat {
 		for (int index = curIndex; index < unitScales.length; index++) {
 			if (rtn < unitScales[index])
 				break;
-			rtn /= (float)unitScales[index];
+			rtn /= unitScales[index];
 			curIndex++;
 		}
 		return Float.parseFloat(NumberFormat.format("0.00", rtn));
@@ -93,7 +93,7 @@ public class UnitFormat {
 		for (int index = curIndex; index < unitScales.length; index++) {
 			if (rtn < unitScales[index])
 				break;
-			rtn /= (float)unitScales[index];
+			rtn /= unitScales[index];
 			curIndex++;
 		}
 
@@ -155,7 +155,7 @@ public class UnitFormat {
 			}
 		} else if (curIndex < toIndex) {
 			for (; index < toIndex; index++) {
-				cur /= (float)unitScales[index];
+				cur /= unitScales[index];
 			}
 		}
 		return Float.parseFloat(NumberFormat.format("0.00", cur));
@@ -176,11 +176,11 @@ public class UnitFormat {
 
 		if (curIndex > toIndex) {
 			for (; index > toIndex; index--) {
-				cur *= (float)unitScales[index - 1];
+				cur *= unitScales[index - 1];
 			}
 		} else if (curIndex < toIndex) {
 			for (; index < toIndex; index++) {
-				cur /= (float)unitScales[index];
+				cur /= unitScales[index];
 			}
 		}
 		return NumberFormat.format("0.00", cur) + "" + toUnit;

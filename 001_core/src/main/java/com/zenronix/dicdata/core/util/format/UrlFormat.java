@@ -10,9 +10,9 @@ public class UrlFormat {
 	 * empty host or a port below 1 is rejected.
 	 */
 	public static TwoTuples<String,Integer> parser(String url) throws Exception{
-		String[] name_value = url.split(":");
-		String host = name_value[0];
-		int port = Integer.parseInt(name_value[1]);
+		String[] hostPort = url.split(":");
+		String host = hostPort[0];
+		int port = Integer.parseInt(hostPort[1]);
 		if(null==host||host.equals("")||1>port)throw new Exception("host:port("+(null==host?"null":host)+":"+port+") not found...");
 		return new TwoTuples<String,Integer>(host,port);
 	}
