@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class HttpAccessor implements BaseAccessor{
 	protected final Logger logger = Logger.getLogger(this.getClass());
 	private CloseableHttpClient client=null;
-	private String[] urlPrefixs=new String[0];
+	private String[] urlPrefixes=new String[0];
 
 	public HttpAccessor(){this("localhost:9200","elasticsearch");}
 	public HttpAccessor(String addr){this(addr,"elasticsearch");}
@@ -36,9 +36,9 @@ public class HttpAccessor implements BaseAccessor{
 						count++;
 					}catch(Exception e){}
 				}
-				// With no usable entry, the client is closed and urlPrefixs stays empty.
+				// With no usable entry, the client is closed and urlPrefixes stays empty.
 				if(0==count)throw new Exception("not found es cluster...");
-				urlPrefixs = urls.toArray(new String[0]);
+				urlPrefixes = urls.toArray(new String[0]);
 			}
 		}catch(Exception e){logger.error("elasticsearch init",e);this.close();
 		}catch(Throwable e){logger.error("elasticsearch init",e);this.close();
@@ -77,7 +77,7 @@ public class HttpAccessor implements BaseAccessor{
 	 */
 	protected String actionGet(String url){
 		String rs=null;
-		for (String urlPrefix : urlPrefixs) {
+		for (String urlPrefix : urlPrefixes) {
 			CloseableHttpResponse response = null;
 			boolean success = false;
 			try {
@@ -110,7 +110,7 @@ public class HttpAccessor implements BaseAccessor{
 	 * that answer is 200.
 	 */
 	protected boolean actionPost(String url){
-		for (String urlPrefix : urlPrefixs) {
+		for (String urlPrefix : urlPrefixes) {
 			CloseableHttpResponse response = null;
 			try {
 				response = client.execute(new HttpPost(urlPrefix+url));

@@ -6,13 +6,11 @@ import java.util.Map;
 /**
  * 行数据保存/更新类
  *
+ * One row to save or update. The source map is kept by reference with no copy taken, so later
+ * changes to the caller's map show up in this request.
  */
 public class DataRowRequest implements Serializable {
 	
-	/**
-	 * One row to save or update. The source map is kept by reference with no copy taken, so later
-	 * changes to the caller's map show up in this request.
-	 */
 	private static final long serialVersionUID = -8861655173826301420L;
 	
 	/**

@@ -24,13 +24,11 @@ import org.elasticsearch.search.aggregations.metrics.sum.SumBuilder;
 /**
  * 数据详情查询条件对象类
  *
+ * Collections start as null and are created on the first add call. from and size default to
+ * the first page of ten hits, and items are included unless switched off.
  */
 public class DataSearchRequest implements Serializable {
 	
-	/**
-	 * Collections start as null and are created on the first add call. from and size default to
-	 * the first page of ten hits, and items are included unless switched off.
-	 */
 	private static final long serialVersionUID = -8861655173826301420L;
 	
 	public static final String AGG_NAME = "myAgg";
@@ -770,21 +768,21 @@ public class DataSearchRequest implements Serializable {
 	 * 登记聚合对象；有父聚合时作为其子聚合，否则作为顶级聚合
 	 */
 	@SuppressWarnings("unchecked")
-	private void addAggs(AbstractAggregationBuilder abstractAggregationBuilder, String name, AbstractAggregationBuilder builder_ES) {
+	private void addAggs(AbstractAggregationBuilder abstractAggregationBuilder, String name, AbstractAggregationBuilder builder) {
 		// Every aggregation is registered by name in allAggs regardless of depth, and the aggSub*
 		// lookups read from it. Reusing a name replaces the lookup entry, and the top-level entry
 		// too, while the earlier builder stays attached to any parent it was added under.
-		allAggs.put(name, builder_ES);
+		allAggs.put(name, builder);
 		// The parent must be an AggregationBuilder, that is a terms, range or date histogram
 		// builder. A sum, avg, min or max parent fails this cast with a ClassCastException.
 		if(null != abstractAggregationBuilder) {
-			((AggregationBuilder) abstractAggregationBuilder).subAggregation(builder_ES);
+			((AggregationBuilder) abstractAggregationBuilder).subAggregation(builder);
 		} else {
 			if(null == aggs) {
 				// LinkedHashMap keeps top-level aggregations in the order they were added.
 				aggs = new LinkedHashMap<String, AbstractAggregationBuilder>();
 			}
-			aggs.put(name, builder_ES);
+			aggs.put(name, builder);
 		}
 	}
 	

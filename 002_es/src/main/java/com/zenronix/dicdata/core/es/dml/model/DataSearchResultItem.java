@@ -7,12 +7,10 @@ import java.util.Map;
 /**
  * 查询结果中数据，每条数据封装一个类
  *
+ * One hit from a search result. values holds the hit's fields by column name.
  */
 public class DataSearchResultItem implements Serializable {
 	
-	/**
-	 * One hit from a search result. values holds the hit's fields by column name.
-	 */
 	private static final long serialVersionUID = 3768247101896107042L;
 	
 	/**
