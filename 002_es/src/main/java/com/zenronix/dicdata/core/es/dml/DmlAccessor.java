@@ -50,7 +50,7 @@ public interface DmlAccessor extends BaseAccessor {
      * 更新记录
      * 
      * @param dataRowRequest 更新数据库记录信息类
-     * @param autoCreate 索引不存在时是否自动创建
+     * @param autoCreate 是否整条写入，记录不存在时创建；否则只更新已存在的记录
      */
     public void update(final DataRowRequest dataRowRequest, boolean autoCreate);
 
@@ -59,7 +59,7 @@ public interface DmlAccessor extends BaseAccessor {
      * 批量更新记录
      * 
      * @param records 更新记录集合
-     * @param autoCreate 索引不存在时是否自动创建
+     * @param autoCreate 是否整条写入，记录不存在时创建；否则只更新已存在的记录
      * @return boolean 成功与否
      */
     public boolean batchUpdate(final List<DataRowRequest> records, boolean autoCreate);
